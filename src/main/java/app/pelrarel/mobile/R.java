@@ -1,0 +1,120 @@
+package app.pelrarel.mobile;
+
+public final class R {
+
+  private R() {}
+
+  public static final class drawable {
+    private drawable() {}
+
+    public static int __node_modules_pnpm_exporouter57022_babelcore7297_expologbox5704_expometroruntime57016_type_evdkyc2nvcwudggpz5am7afahe_node_modules_exporouter_assets_arrow_down = 0x7f080028;
+    public static int __node_modules_pnpm_exporouter57022_babelcore7297_expologbox5704_expometroruntime57016_type_evdkyc2nvcwudggpz5am7afahe_node_modules_exporouter_assets_arrow_right = 0x7f080029;
+    public static int __node_modules_pnpm_exporouter57022_babelcore7297_expologbox5704_expometroruntime57016_type_evdkyc2nvcwudggpz5am7afahe_node_modules_exporouter_assets_checkmark = 0x7f08002a;
+    public static int __node_modules_pnpm_exporouter57022_babelcore7297_expologbox5704_expometroruntime57016_type_evdkyc2nvcwudggpz5am7afahe_node_modules_exporouter_assets_error = 0x7f08002b;
+    public static int __node_modules_pnpm_exporouter57022_babelcore7297_expologbox5704_expometroruntime57016_type_evdkyc2nvcwudggpz5am7afahe_node_modules_exporouter_assets_file = 0x7f08002c;
+    public static int __node_modules_pnpm_exporouter57022_babelcore7297_expologbox5704_expometroruntime57016_type_evdkyc2nvcwudggpz5am7afahe_node_modules_exporouter_assets_forward = 0x7f08002d;
+    public static int __node_modules_pnpm_exporouter57022_babelcore7297_expologbox5704_expometroruntime57016_type_evdkyc2nvcwudggpz5am7afahe_node_modules_exporouter_assets_pkg = 0x7f08002e;
+    public static int __node_modules_pnpm_exporouter57022_babelcore7297_expologbox5704_expometroruntime57016_type_evdkyc2nvcwudggpz5am7afahe_node_modules_exporouter_assets_reactnavigation_elements_backicon = 0x7f08002f;
+    public static int __node_modules_pnpm_exporouter57022_babelcore7297_expologbox5704_expometroruntime57016_type_evdkyc2nvcwudggpz5am7afahe_node_modules_exporouter_assets_reactnavigation_elements_backiconmask = 0x7f080030;
+    public static int __node_modules_pnpm_exporouter57022_babelcore7297_expologbox5704_expometroruntime57016_type_evdkyc2nvcwudggpz5am7afahe_node_modules_exporouter_assets_reactnavigation_elements_clearicon = 0x7f080031;
+    public static int __node_modules_pnpm_exporouter57022_babelcore7297_expologbox5704_expometroruntime57016_type_evdkyc2nvcwudggpz5am7afahe_node_modules_exporouter_assets_reactnavigation_elements_closeicon = 0x7f080032;
+    public static int __node_modules_pnpm_exporouter57022_babelcore7297_expologbox5704_expometroruntime57016_type_evdkyc2nvcwudggpz5am7afahe_node_modules_exporouter_assets_reactnavigation_elements_searchicon = 0x7f080033;
+    public static int __node_modules_pnpm_exporouter57022_babelcore7297_expologbox5704_expometroruntime57016_type_evdkyc2nvcwudggpz5am7afahe_node_modules_exporouter_assets_sitemap = 0x7f080034;
+    public static int __node_modules_pnpm_exporouter57022_babelcore7297_expologbox5704_expometroruntime57016_type_evdkyc2nvcwudggpz5am7afahe_node_modules_exporouter_assets_unmatched = 0x7f080035;
+    public static int assets_brand_lockupcompactheader = 0x7f080085;
+    public static int assets_brand_mascotpin = 0x7f080086;
+    public static int ic_launcher_background = 0x7f08010f;
+    public static int rn_edit_text_material = 0x7f0801b7;
+    public static int splashscreen_logo = 0x7f0801b9;
+  }
+
+  public static final class mipmap {
+    private mipmap() {}
+
+    public static int ic_launcher = 0x7f100000;
+    public static int ic_launcher_foreground = 0x7f100001;
+    public static int ic_launcher_monochrome = 0x7f100002;
+    public static int ic_launcher_round = 0x7f100003;
+  }
+
+  public static final class integer {
+    private integer() {}
+
+    public static int react_native_dev_server_port = 0x7f0b004a;
+  }
+
+  public static final class raw {
+    private raw() {}
+
+    public static int __node_modules_pnpm_expogooglefontsbaloo2042_node_modules_expogooglefonts_baloo2_400regular_baloo2_400regular = 0x7f120000;
+    public static int __node_modules_pnpm_expogooglefontsbaloo2042_node_modules_expogooglefonts_baloo2_500medium_baloo2_500medium = 0x7f120001;
+    public static int __node_modules_pnpm_expogooglefontsbaloo2042_node_modules_expogooglefonts_baloo2_600semibold_baloo2_600semibold = 0x7f120002;
+    public static int __node_modules_pnpm_expogooglefontsbaloo2042_node_modules_expogooglefonts_baloo2_700bold_baloo2_700bold = 0x7f120003;
+    public static int __node_modules_pnpm_expogooglefontsbaloo2042_node_modules_expogooglefonts_baloo2_800extrabold_baloo2_800extrabold = 0x7f120004;
+    public static int __node_modules_pnpm_expogooglefontscaveat042_node_modules_expogooglefonts_caveat_400regular_caveat_400regular = 0x7f120005;
+    public static int __node_modules_pnpm_expogooglefontscaveat042_node_modules_expogooglefonts_caveat_500medium_caveat_500medium = 0x7f120006;
+    public static int __node_modules_pnpm_expogooglefontscaveat042_node_modules_expogooglefonts_caveat_600semibold_caveat_600semibold = 0x7f120007;
+    public static int __node_modules_pnpm_expogooglefontscaveat042_node_modules_expogooglefonts_caveat_700bold_caveat_700bold = 0x7f120008;
+    public static int __node_modules_pnpm_expogooglefontsmaterialsymbols0448_node_modules_expogooglefonts_materialsymbols_400regular_materialsymbols_400regular = 0x7f120009;
+    public static int __node_modules_pnpm_expogooglefontsplusjakartasans042_node_modules_expogooglefonts_plusjakartasans_200extralight_italic_plusjakartasans_200extralight_italic = 0x7f12000a;
+    public static int __node_modules_pnpm_expogooglefontsplusjakartasans042_node_modules_expogooglefonts_plusjakartasans_200extralight_plusjakartasans_200extralight = 0x7f12000b;
+    public static int __node_modules_pnpm_expogooglefontsplusjakartasans042_node_modules_expogooglefonts_plusjakartasans_300light_italic_plusjakartasans_300light_italic = 0x7f12000c;
+    public static int __node_modules_pnpm_expogooglefontsplusjakartasans042_node_modules_expogooglefonts_plusjakartasans_300light_plusjakartasans_300light = 0x7f12000d;
+    public static int __node_modules_pnpm_expogooglefontsplusjakartasans042_node_modules_expogooglefonts_plusjakartasans_400regular_italic_plusjakartasans_400regular_italic = 0x7f12000e;
+    public static int __node_modules_pnpm_expogooglefontsplusjakartasans042_node_modules_expogooglefonts_plusjakartasans_400regular_plusjakartasans_400regular = 0x7f12000f;
+    public static int __node_modules_pnpm_expogooglefontsplusjakartasans042_node_modules_expogooglefonts_plusjakartasans_500medium_italic_plusjakartasans_500medium_italic = 0x7f120010;
+    public static int __node_modules_pnpm_expogooglefontsplusjakartasans042_node_modules_expogooglefonts_plusjakartasans_500medium_plusjakartasans_500medium = 0x7f120011;
+    public static int __node_modules_pnpm_expogooglefontsplusjakartasans042_node_modules_expogooglefonts_plusjakartasans_600semibold_italic_plusjakartasans_600semibold_italic = 0x7f120012;
+    public static int __node_modules_pnpm_expogooglefontsplusjakartasans042_node_modules_expogooglefonts_plusjakartasans_600semibold_plusjakartasans_600semibold = 0x7f120013;
+    public static int __node_modules_pnpm_expogooglefontsplusjakartasans042_node_modules_expogooglefonts_plusjakartasans_700bold_italic_plusjakartasans_700bold_italic = 0x7f120014;
+    public static int __node_modules_pnpm_expogooglefontsplusjakartasans042_node_modules_expogooglefonts_plusjakartasans_700bold_plusjakartasans_700bold = 0x7f120015;
+    public static int __node_modules_pnpm_expogooglefontsplusjakartasans042_node_modules_expogooglefonts_plusjakartasans_800extrabold_italic_plusjakartasans_800extrabold_italic = 0x7f120016;
+    public static int __node_modules_pnpm_expogooglefontsplusjakartasans042_node_modules_expogooglefonts_plusjakartasans_800extrabold_plusjakartasans_800extrabold = 0x7f120017;
+    public static int __node_modules_pnpm_expovectoricons1511_expofont5704_reactnative0863_react1923_node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_antdesign = 0x7f120018;
+    public static int __node_modules_pnpm_expovectoricons1511_expofont5704_reactnative0863_react1923_node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_entypo = 0x7f120019;
+    public static int __node_modules_pnpm_expovectoricons1511_expofont5704_reactnative0863_react1923_node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_evilicons = 0x7f12001a;
+    public static int __node_modules_pnpm_expovectoricons1511_expofont5704_reactnative0863_react1923_node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_feather = 0x7f12001b;
+    public static int __node_modules_pnpm_expovectoricons1511_expofont5704_reactnative0863_react1923_node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_fontawesome = 0x7f12001c;
+    public static int __node_modules_pnpm_expovectoricons1511_expofont5704_reactnative0863_react1923_node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_fontawesome5_brands = 0x7f12001d;
+    public static int __node_modules_pnpm_expovectoricons1511_expofont5704_reactnative0863_react1923_node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_fontawesome5_regular = 0x7f12001e;
+    public static int __node_modules_pnpm_expovectoricons1511_expofont5704_reactnative0863_react1923_node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_fontawesome5_solid = 0x7f12001f;
+    public static int __node_modules_pnpm_expovectoricons1511_expofont5704_reactnative0863_react1923_node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_fontawesome6_brands = 0x7f120020;
+    public static int __node_modules_pnpm_expovectoricons1511_expofont5704_reactnative0863_react1923_node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_fontawesome6_regular = 0x7f120021;
+    public static int __node_modules_pnpm_expovectoricons1511_expofont5704_reactnative0863_react1923_node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_fontawesome6_solid = 0x7f120022;
+    public static int __node_modules_pnpm_expovectoricons1511_expofont5704_reactnative0863_react1923_node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_fontisto = 0x7f120023;
+    public static int __node_modules_pnpm_expovectoricons1511_expofont5704_reactnative0863_react1923_node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_foundation = 0x7f120024;
+    public static int __node_modules_pnpm_expovectoricons1511_expofont5704_reactnative0863_react1923_node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_ionicons = 0x7f120025;
+    public static int __node_modules_pnpm_expovectoricons1511_expofont5704_reactnative0863_react1923_node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_materialcommunityicons = 0x7f120026;
+    public static int __node_modules_pnpm_expovectoricons1511_expofont5704_reactnative0863_react1923_node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_materialicons = 0x7f120027;
+    public static int __node_modules_pnpm_expovectoricons1511_expofont5704_reactnative0863_react1923_node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_octicons = 0x7f120028;
+    public static int __node_modules_pnpm_expovectoricons1511_expofont5704_reactnative0863_react1923_node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_simplelineicons = 0x7f120029;
+    public static int __node_modules_pnpm_expovectoricons1511_expofont5704_reactnative0863_react1923_node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_zocial = 0x7f12002a;
+    public static int assets_sounds_flush = 0x7f12002b;
+    public static int assets_sounds_sirenfindnearest = 0x7f12002c;
+    public static int assets_sounds_successfanfare = 0x7f12002d;
+    public static int keep = 0x7f12002e;
+  }
+
+  public static final class string {
+    private string() {}
+
+    public static int app_name = 0x7f13001f;
+    public static int expo_splash_screen_resize_mode = 0x7f1300b9;
+    public static int react_native_dev_server_ip = 0x7f13019e;
+  }
+
+  public static final class style {
+    private style() {}
+
+    public static int AppTheme = 0x7f14000d;
+    public static int Theme_App_SplashScreen = 0x7f14028a;
+  }
+
+  public static final class color {
+    private color() {}
+
+    public static int colorPrimary = 0x7f060032;
+    public static int iconBackground = 0x7f06007a;
+    public static int splashscreen_background = 0x7f0603c5;
+  }
+}
